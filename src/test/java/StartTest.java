@@ -163,14 +163,7 @@ class StartTest {
 		long agents = occupied().stream().filter(e -> e.getTrailCount() == 0).count();
 		assertTrue(agents > 0 && agents <= 50);
 
-		JTextField width = (JTextField) find(control, "GridWidth", 1);
-		width.setText("twenty");
-		try {
-			width.postActionEvent();
-		} catch (RuntimeException e) {
-			// a width of 0 holds no agents
-		}
-		assertEquals("Err", width.getText());
+		assertEquals("Err", enter("GridWidth", "twenty").getText());
 	}
 
 	@Test

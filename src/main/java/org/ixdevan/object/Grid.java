@@ -16,9 +16,11 @@ public class Grid {
 
 	/**
 	 * Agents land on random cells. When two share a cell, only the later one's GridElement stays,
-	 * but both remain in the agents table.
+	 * but both remain in the agents table. A size below 1 keeps the grid as it is.
 	 */
 	public void initGrid(int width, int height, Vector agentProperties) {		
+		if (width < 1 || height < 1)
+			return;
 		this.agentProperties = agentProperties;
 		agentCounter = 0;
 		agents = new Hashtable();
