@@ -163,7 +163,7 @@ public class ControlGui extends JFrame implements ActionListener, ChangeListener
 			if (handler != null) {
 				// The slider is inverted into a delay: 490 on a maximum of 500 gives 10 ms between
 				// generations.
-				handler.setTImer(speed.getMaximum() - speed.getValue());
+				handler.setTimer(speed.getMaximum() - speed.getValue());
 			}
 			setVariables(false);
 		}
@@ -224,7 +224,7 @@ public class ControlGui extends JFrame implements ActionListener, ChangeListener
 		setVariables(false);
 		runButton.setSelected(true);
 		handler = new GenerationHandler(gridGui, grid);
-		handler.setTImer(speed.getMaximum() - speed.getValue());
+		handler.setTimer(speed.getMaximum() - speed.getValue());
 		handler.start();
 		
 		runButton.setText("Stop");

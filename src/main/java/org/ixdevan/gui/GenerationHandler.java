@@ -36,7 +36,7 @@ public class GenerationHandler extends Thread {
 		}
 	}
 	
-	public void setTImer(int time) {
+	public void setTimer(int time) {
 		timer = time;
 	}
 }
