@@ -64,13 +64,13 @@ public class Agent {
 	 * opposite. Returns -1 when no neighbour qualifies.
 	 */
 	private int sociability(boolean flat, Hashtable agents, GridElement[][] grid, int sociability) {
-		int trial = findTrial(flat, agents, grid);
-		if (trial != -1) {
+		int trailDirection = findTrail(flat, agents, grid);
+		if (trailDirection != -1) {
 			boolean chance = chance(sociability);
 			if (chance) {
-				return trial;
+				return trailDirection;
 			} else {
-				return 10 - trial;
+				return 10 - trailDirection;
 			}
 		}
 		return -1;		
@@ -80,7 +80,7 @@ public class Agent {
 	 * Returns the direction the found agent last moved in, not the direction towards its cell. On
 	 * a tie the first cell in 1..9 order wins, because the comparison is strict.
 	 */
-	private int findTrial(boolean flat, Hashtable agents, GridElement[][] grid) {
+	private int findTrail(boolean flat, Hashtable agents, GridElement[][] grid) {
 		// Search for lowest "trail count" in neighbourhood (trail of another agent of the same group).
 		// Trail count is a number saying how long that place has been abandoned.		
 		// Set bestTrail at 10000 so the trail value can't be bigger than this.
