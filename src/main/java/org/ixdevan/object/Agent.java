@@ -54,8 +54,7 @@ public class Agent {
 		if (direction1 == -1)
 			direction1 = random();
 		
-		Point next = neighbourPoint(direction1, curPosition, flat, grid);
-		nextPosition = next;
+		nextPosition = neighbourPoint(direction1, curPosition, flat, grid);
 		direction = direction1;
 	}
 	
